@@ -272,6 +272,12 @@ public class Dashboard_000 extends DashboardActivity implements ItemBindingHost,
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unbindDrawables(findViewById(android.R.id.content));
+    }
+
+    @Override
     protected void setContentView() {
         setContentView(R.layout.material_dashboard_vertical_main);
     }

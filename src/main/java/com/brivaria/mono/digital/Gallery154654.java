@@ -44,7 +44,7 @@ import java.io.OutputStream;
 
 public class Gallery154654 extends AndromoActivity implements OnPhotoClickListener {
 
-	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperUnsupported();
+	private static boolean wallpaperEnabled = !WallpaperSupport.isDisabled();
     private static boolean shareEnabled = true;
     private boolean wallpaperPending = false;
     /** Broadcast receiver to listen for the wallpaper change events. */
@@ -566,7 +566,7 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
                     selectedPosition = position;
 
                     // Check for the required permission (WRITE_EXTERNAL_STORAGE)
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
                         // Should we show user an explanation why this permission is required?
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this,
@@ -590,12 +590,12 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
                             };
 
                             // Show the dialog, calls back to onClickListener when ok is clicked
-                            android.support.v7.app.c.a dialogBuilder = new android.support.v7.app.c.a(this);
+                            android.support.v7.app.AlertDialog.Builder dialogBuilder = new android.support.v7.app.AlertDialog.Builder(this);
                             // The same listener is used for both buttons. It ignores everything
                             // except BUTTON_POSITIVE, so the negative button just closes the
                             // dialog.
-                            dialogBuilder.b(message).a(onClickListener).b(onClickListener);
-                            dialogBuilder.a().show();
+                            dialogBuilder.setMessage(message).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener);
+                            dialogBuilder.create().show();
 
                             return true;
                         }

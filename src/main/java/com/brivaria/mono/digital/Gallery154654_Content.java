@@ -43,7 +43,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Gallery154654_Content extends AndromoActivity implements ViewPager.e {
+public class Gallery154654_Content extends AndromoActivity implements ViewPager.OnPageChangeListener {
 	int selectedIndex = -1;
 	private boolean restoreIndex = true;
 
@@ -416,14 +416,14 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 	private void checkPermissionAndSetWallpaper() {
 		// check whether we have permission to read/write the external storage.
 		permissionRequestCode = 2;
-		if (android.support.v4.content.a_2.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 
 			boolean shouldShowRational = ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 			if (shouldShowRational) {
 				String msg = getString(R.string.file_save_permission_request);
-				Dialog dlg = new android.support.v7.app.c.a(this)
-						.b(msg)
-						.a(new DialogInterface.OnClickListener() {
+				Dialog dlg = new android.support.v7.app.AlertDialog.Builder(this)
+						.setMessage(msg)
+						.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								switch (which) {
@@ -435,7 +435,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 								}
 							}
 						})
-						.b(new DialogInterface.OnClickListener() {
+						.setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								switch (which) {
@@ -446,7 +446,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 								}
 							}
 						})
-						.a();
+						.create();
 
 				dlg.show();
 			} else {
@@ -578,7 +578,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 	private void setWallpaper(int index) {
 		// Sets the wallpaper directly only before API 9 when no chooser is needed. Otherwise it
 		// exports a file and offers an "attach as" chooser.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.requiresChooser()) {
+		if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported()) {
 			if (wallpaperEnabled) {
 				String photopath = getPhotoPath(index);
 				if (photopath != "") {
@@ -635,8 +635,8 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 							startActivity(chooserIntent);
 							return;
 						} catch (ActivityNotFoundException ex) {
-							if (WallpaperCompat.shouldShowChooserError()) {
-								WallpaperCompat.showChooserError(this);
+							if (WallpaperSupport.hasFallback()) {
+								WallpaperSupport.showFallback(this);
 								return;
 							}
 
@@ -667,12 +667,12 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// While scrolling, both the page on the left and the page coming in from the right keep
 		// their captions in step with the current state.
 		updateFragmentCaption(position, captionsVisible, false);
@@ -680,7 +680,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 	}
 
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		this.pager.activeItem = null;
 		this.updateFragmentCaption(position, captionsVisible, false);
 	}

@@ -1,0 +1,6 @@
+package com.brivaria.mono.digital;
+
+public interface OnPhotoClickListener {
+
+    void openPhotoDetail(int position);
+}
