@@ -1,17 +1,21 @@
 package com.brivaria.mono.digital;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -39,6 +43,19 @@ public class GalleryTest {
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
+    /** Long-presses the view and returns the context menu that opens. */
+    static AlertDialog longPress(View view) {
+        assertTrue(view.performLongClick());
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Chooses the entry of the open context menu. */
+    static void choose(AlertDialog menu, int entry) {
+        ListView list = menu.getListView();
+        list.performItemClick(list.getChildAt(entry), entry, entry);
+        shadowOf(getMainLooper()).idle();
+    }
+
     @Test
     public void gridShowsEachPhotoAndATapOpensTheViewerAtIt() throws InterruptedException {
         Gallery154654 gallery = Robolectric.buildActivity(Gallery154654.class).setup().get();
@@ -49,6 +66,12 @@ public class GalleryTest {
         idleUntil(() -> third.getDrawable() instanceof BitmapDrawable);
         int colour = centreColour((BitmapDrawable) third.getDrawable());
         assertTrue(Color.blue(colour) > 150 && Color.red(colour) < 60);
+
+        AlertDialog menu = longPress(recycler.findViewHolderForAdapterPosition(2).itemView);
+        assertEquals("Photo", shadowOf(menu).getTitle().toString());
+        assertEquals("Set as wallpaper", menu.getListView().getAdapter().getItem(0).toString());
+        assertEquals("Share", menu.getListView().getAdapter().getItem(1).toString());
+        menu.dismiss();
 
         recycler.findViewHolderForAdapterPosition(2).itemView.performClick();
         Intent started = shadowOf(gallery).getNextStartedActivity();

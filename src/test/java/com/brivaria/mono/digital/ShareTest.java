@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.provider.OpenableColumns;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
@@ -39,7 +39,8 @@ public class ShareTest {
     @Test
     public void aSharedPhotoOpensThroughTheProviderToItsBytesNameAndSize() throws Exception {
         Gallery154654 gallery = Robolectric.buildActivity(Gallery154654.class).setup().get();
-        gallery.onContextItemSelected(new RoboMenu(app).add(3, 1, 0, "share"));
+        RecyclerView recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
+        GalleryTest.choose(GalleryTest.longPress(recycler.findViewHolderForAdapterPosition(1).itemView), 1);
         Uri uri = sharedUri(shadowOf(gallery).getNextStartedActivity());
         assertEquals(SECOND, uri.toString());
 

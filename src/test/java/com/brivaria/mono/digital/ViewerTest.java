@@ -1,5 +1,6 @@
 package com.brivaria.mono.digital;
 
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -46,6 +47,11 @@ public class ViewerTest {
         assertEquals("A blue placeholder photo", ((TextView) page.findViewById(R.id.caption)).getText().toString());
 
         final ImageView photo = (ImageView) page.findViewById(R.id.photo);
+        AlertDialog menu = GalleryTest.longPress(photo);
+        assertEquals("Set as wallpaper", menu.getListView().getAdapter().getItem(0).toString());
+        assertEquals("Share", menu.getListView().getAdapter().getItem(1).toString());
+        menu.dismiss();
+
         GalleryTest.idleUntil(() -> photo.getDrawable() instanceof GlideBitmapDrawable);
         Bitmap drawn = ((GlideBitmapDrawable) photo.getDrawable()).getBitmap();
         int colour = drawn.getPixel(drawn.getWidth() / 2, drawn.getHeight() / 2);

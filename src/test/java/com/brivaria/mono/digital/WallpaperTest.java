@@ -9,13 +9,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,11 +51,11 @@ public class WallpaperTest {
     public void galleryLongPressCopiesThePhotoUnderAUniqueNameAndOffersIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Gallery154654 gallery = Robolectric.buildActivity(Gallery154654.class).setup().get();
-        RoboMenu menu = new RoboMenu(app);
+        RecyclerView recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
 
-        gallery.onContextItemSelected(menu.add(1, 1, 0, "wallpaper"));
+        GalleryTest.choose(GalleryTest.longPress(recycler.findViewHolderForAdapterPosition(1).itemView), 0);
         assertCopiedAndOffered("wallpaper.jpg", "green.jpg", shadowOf(gallery).getNextStartedActivity());
-        gallery.onContextItemSelected(menu.add(1, 3, 0, "wallpaper"));
+        GalleryTest.choose(GalleryTest.longPress(recycler.findViewHolderForAdapterPosition(3).itemView), 0);
         assertCopiedAndOffered("wallpaper1.jpg", "amber.jpg", shadowOf(gallery).getNextStartedActivity());
     }
 
@@ -63,7 +63,8 @@ public class WallpaperTest {
     public void withoutPermissionTheRationaleAsksAndOnlyAGrantSetsTheWallpaper() throws Exception {
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         Gallery154654 gallery = Robolectric.buildActivity(Gallery154654.class).setup().get();
-        gallery.onContextItemSelected(new RoboMenu(app).add(1, 0, 0, "wallpaper"));
+        RecyclerView recycler = (RecyclerView) gallery.findViewById(R.id.recycler);
+        GalleryTest.choose(GalleryTest.longPress(recycler.findViewHolderForAdapterPosition(0).itemView), 0);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -95,5 +96,9 @@ public class WallpaperTest {
         app.sendBroadcast(new Intent(Intent.ACTION_WALLPAPER_CHANGED));
         shadowOf(getMainLooper()).idle();
         assertEquals("Wallpaper set successfully", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(WallpaperManager.getInstance(app)).setIsSetWallpaperAllowed(false);
+        shadowOf(viewer).clickMenuItem(R.id.set_as_wallpaper);
+        assertEquals("Failed to set the wallpaper", ShadowToast.getTextOfLatestToast());
     }
 }
