@@ -212,8 +212,8 @@ public class Dashboard_000 extends DashboardActivity implements ItemBindingHost,
         getResources().getStringArray(R.array.activity_000_titles);
         String[] classNames = getResources().getStringArray(R.array.activity_000_classes);
         // Clicks past the end of the class-name array do nothing, so the titles and classes arrays
-        // may be shorter than the adapter's item list.
-        if (position < classNames.length) {
+        // may be shorter than the adapter's item list; nor does NO_POSITION (-1).
+        if (position >= 0 && position < classNames.length) {
             if (sharedElementsEnabled) {
                 // The target activity's theme decides which app bar layout it uses, and that
                 // layout decides which transition names the shared views should match.
@@ -266,8 +266,7 @@ public class Dashboard_000 extends DashboardActivity implements ItemBindingHost,
     @Override
     public void onItemClick(View view, ItemViewHolder viewHolder) {
         // Delegates with the holder's current adapter position, which can be NO_POSITION (-1)
-        // while a layout change is pending; -1 passes the length check and would index out of
-        // range.
+        // while a layout change is pending; such a click opens nothing.
         onItemClick(view, viewHolder.getAdapterPosition(), viewHolder.getItemId(), viewHolder.binding);
     }
 

@@ -123,7 +123,7 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
                 // Create the Pictures folder if it does not exist
                 if (!galleryPath.exists()) {
                     // The mkdirs result is ignored. If the folder cannot be created, the copy
-                    // below fails with an IOException and the URI is still returned.
+                    // below fails with an IOException and null is returned.
                     galleryPath.mkdirs();
                 }
 
@@ -149,7 +149,7 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
                     try {
                         // The descriptor comes from openFd on the asset. This works only for
                         // assets stored uncompressed in the package. Compressed ones throw
-                        // IOException here, and the method still returns fileUri.
+                        // IOException here, and the method then returns null.
                         AssetFileDescriptor fd = getResources().getAssets().openFd(fullAssetPath);
                         copyStream(fd, destinationFile);
                         // The broadcast asks the media scanner to index the new file. It is sent
@@ -159,11 +159,10 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        fileUri = null;
                     }
                 }
 
-                // A non-null result does not prove the copy succeeded. Callers get the planned
-                // destination even when the copy threw.
                 return fileUri;
             }
         }
@@ -263,9 +262,12 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
                     if (fullAssetPath != "") {
 
                         // wallpaperEnabled is always true at this point, so the copy is always
-                        // made in wallpaper mode. pictureUri can be null, and the next line then
-                        // throws.
+                        // made in wallpaper mode. pictureUri is null when the copy failed.
                         final Uri pictureUri = copyPhotoToPictures(position, wallpaperEnabled);
+                        if (pictureUri == null) {
+                            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+                            return;
+                        }
 
                         File file = new File(pictureUri.getPath());
                         String filePath = file.getAbsolutePath();
@@ -292,6 +294,7 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) cursor.close();
 
                         if (null != uri) {
                             Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -325,6 +328,7 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
                                                 wallpaperPending = true;
                                                 final InputStream inputStream = getResources().getAssets().open(fullAssetPath);
                                                 WallpaperManager.getInstance(Gallery154654.this).setStream(inputStream);
+                                                inputStream.close();
                                                 getActivityTitleForAnalytics();
                                             } catch (final IOException ex) {
                                                 // On failure the flag is cleared, so a later
@@ -357,6 +361,7 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
                         wallpaperPending = true;
                         final InputStream inputStream = getResources().getAssets().open(fullAssetPath);
                         WallpaperManager.getInstance(Gallery154654.this).setStream(inputStream);
+                        inputStream.close();
                         getActivityTitleForAnalytics();
                     }
                 } catch (final IOException e) {

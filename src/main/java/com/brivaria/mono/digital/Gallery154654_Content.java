@@ -106,7 +106,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 
 				if (!dir.exists()) {
 					// The mkdirs result is ignored, so if the directory cannot be made, the copy
-					// fails later with an IOException.
+					// fails later with an IOException and null is returned.
 					dir.mkdirs();
 				}
 
@@ -136,9 +136,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 						e.printStackTrace();
 					}
 				}
-				// Reached after a failed copy, so the Uri is still returned even though the file
-				// may be missing or partly written.
-				return destUri;
+				return null;
 			}
 		}
 		return null;
@@ -587,6 +585,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 						InputStream ims = getResources().getAssets().open(photopath);
 						WallpaperManager wpm = WallpaperManager.getInstance(this);
 						wpm.setStream(ims);
+						ims.close();
 
 						// technically, there is no feedback from WallpaperManager as to when the wallpaper
 						// change has actually been completed. however, the registered receiver informs
@@ -604,6 +603,10 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 				if (photopath != "") {
 					// create file and send intent to set as wallpaper.
 					Uri wallpaperUri = exportPhotoFile(index, wallpaperEnabled);
+					if (wallpaperUri == null) {
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+						return;
+					}
 					Uri contentUri = null;
 					File wallpaperFile = new File(wallpaperUri.getPath());
 					String absolutePath = wallpaperFile.getAbsolutePath();
@@ -618,6 +621,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 						values.put(MediaStore.Images.Media.DATA, absolutePath);
 						contentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 					}
+					if (c != null) c.close();
 
 					if (contentUri != null) {
 						// Trigger 'Attach picture as: <Action>' intent
@@ -647,6 +651,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 									InputStream ims = getResources().getAssets().open(photopath);
 									WallpaperManager wpm = WallpaperManager.getInstance(this);
 									wpm.setStream(ims);
+									ims.close();
 
 									// technically, there is no feedback from WallpaperManager as to when the wallpaper
 									// change has actually been completed. however, the registered receiver informs

@@ -41,6 +41,10 @@ public class DashboardTest {
 
         dashboard.onItemClick(tile.itemView, 1, 1, tile.binding);
         assertNull(shadowOf(dashboard).getNextStartedActivity());
+
+        recycler.getAdapter().notifyDataSetChanged();
+        tile.itemView.performClick();
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
 
     @Test
