@@ -181,28 +181,28 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
         int i = 0;
 
         // Build the file name
-        String getPath = fileName + fileExtension;
+        String candidateName = fileName + fileExtension;
 
         // Check if file exists
-        File file = new File(path, getPath);
+        File file = new File(path, candidateName);
         while (file.exists()) {
             i += 1;
-            getPath = fileName + i + fileExtension;
-            file = new File(path, getPath);
+            candidateName = fileName + i + fileExtension;
+            file = new File(path, candidateName);
         }
-        return "file://" + path + File.separator + getPath;
+        return "file://" + path + File.separator + candidateName;
     }
 
     /**
      * Copy the content of the asset to the given file.
      */
-    private static void copyStream(AssetFileDescriptor inputStream, File destinationFile)
+    private static void copyStream(AssetFileDescriptor assetFile, File destinationFile)
             throws IOException {
         InputStream in = null;
         OutputStream out = null;
         try {
             final byte[] buffer = new byte[8192];
-            in = new BufferedInputStream(inputStream.createInputStream());
+            in = new BufferedInputStream(assetFile.createInputStream());
             out = new BufferedOutputStream(new FileOutputStream(destinationFile));
 
             // The loop copies in 8 KB chunks until read returns -1 at end of stream. A zero-length

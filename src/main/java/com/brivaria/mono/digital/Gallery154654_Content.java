@@ -145,17 +145,17 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 	/**
 	 * Create a file uri by appending a unique suffix.
 	 */
-	static private String uniqueFileUri(String uri, String name, String ext) {
+	static private String uniqueFileUri(String dirPath, String name, String ext) {
 		int suffix = 0;
 		String filename = name + ext;
-		File file = new File(uri, filename);
+		File file = new File(dirPath, filename);
 		while (file.exists() == true) {
 			++suffix;
 			filename = name + suffix + ext;
-			file = new File(uri, filename);
+			file = new File(dirPath, filename);
 		}
 
-		return "file://" + uri + File.separator + filename;
+		return "file://" + dirPath + File.separator + filename;
 	}
 
 	/**
@@ -227,7 +227,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager pager;
 
-	private ImageLoader preferences = null;
+	private ImageLoader imageLoader = null;
 	private boolean wallpaperPending = false;
 
 	@Override
@@ -260,8 +260,8 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 			captionsVisible = this.captionsDefault;
 		}
 
-		// initialize preferences
-		this.preferences = ImageLoader.getInstance(this);
+		// get the image loader
+		this.imageLoader = ImageLoader.getInstance(this);
 
 		// register receiver to listen for wallpaper changes
 		IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
@@ -501,7 +501,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 				if (files != null && titles != null && captions != null) {
 					// Assumes the titles and captions arrays are at least as long as the files
 					// array; a shorter array throws ArrayIndexOutOfBoundsException.
-					return PhotoViewerFragment.newInstance("Gallery154654/gallery_807784_697128_154654/" + files[i], titles[i], captions[i], captionsVisible, preferences);
+					return PhotoViewerFragment.newInstance("Gallery154654/gallery_807784_697128_154654/" + files[i], titles[i], captions[i], captionsVisible, imageLoader);
 				}
 			}
 
@@ -512,13 +512,13 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 		public final Object instantiateItem(ViewGroup container, int position) {
 			Object fragment = super.instantiateItem(container, position);
 			if (fragment != null) {
-				PhotoViewerFragment resideFragment = (PhotoViewerFragment) fragment;
+				PhotoViewerFragment photoFragment = (PhotoViewerFragment) fragment;
 				WeakReference<Fragment> ref = fragmentCache.get(position);
 				if (ref != null) {
 					ref.clear();
 				}
 
-				fragmentCache.put(position, new WeakReference<Fragment>(resideFragment));
+				fragmentCache.put(position, new WeakReference<Fragment>(photoFragment));
 			}
 
 			return fragment;
@@ -554,8 +554,8 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 					// Shares the photo through the app's own content provider by asset path, so no
 					// file needs to be exported; the MIME type is always image/jpeg, whatever the
 					// real type.
-					Uri trueuri = Uri.parse("content://com.brivaria.mono.digital.provider.FileAssetProvider/" + photopath);
-					intent.putExtra(Intent.EXTRA_STREAM, trueuri);
+					Uri streamUri = Uri.parse("content://com.brivaria.mono.digital.provider.FileAssetProvider/" + photopath);
+					intent.putExtra(Intent.EXTRA_STREAM, streamUri);
 				} else {
 					intent = null;
 				}
