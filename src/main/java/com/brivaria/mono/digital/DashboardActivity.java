@@ -4,7 +4,6 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.LinearLayout;
 
 /** A dashboard: a grid of tiles in R.id.recycler, laid out by the hooks that each dashboard gives. */
 public abstract class DashboardActivity extends AndromoActivity {
@@ -47,14 +46,14 @@ public abstract class DashboardActivity extends AndromoActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RecyclerView recycler = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recycler = findViewById(R.id.recycler);
         recycler.setLayoutManager(new GridLayoutManager(this, getSpanCount(getResources().getConfiguration())));
         if (getDecorationType() == 1) {
             recycler.addItemDecoration(new GridSpacingDecoration(this, getDecorationSize()));
         }
         recycler.setAdapter(createAdapter());
         if (getShowAdsOnDashboard()) {
-            AdLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdLoader.loadAd(this, findViewById(R.id.contentAdLayout));
         }
     }
 

@@ -228,7 +228,7 @@ public class Dashboard_000 extends DashboardActivity implements ItemBindingHost,
                     // the list holds many items.
                     ViewCompat.setTransitionName(b.itemRoot, "item_root_" + itemId);
                 }
-                View imageView = b.itemImage;
+                ImageView imageView = b.itemImage;
                 if (imageView != null) {
                     ViewCompat.setTransitionName(imageView, "item_image_" + itemId);
                 }
@@ -239,7 +239,7 @@ public class Dashboard_000 extends DashboardActivity implements ItemBindingHost,
                 if (imageView != null) {
                     // A color-only drawable or a target layout without an image maps the tile
                     // image onto the target's app bar instead of its activity image.
-                    dashboardPairs.add(Pair.create(imageView, ((ImageView) imageView).getDrawable() instanceof ColorDrawable || noImage ? "app_bar_layout" : "activity_image"));
+                    dashboardPairs.add(Pair.create(imageView, imageView.getDrawable() instanceof ColorDrawable || noImage ? "app_bar_layout" : "activity_image"));
                 }
                 TextView titleView = b.itemTitle;
                 if (titleView != null) {

@@ -113,7 +113,7 @@ public class FileAssetProvider extends ContentProvider {
         MatrixCursor matrixCursor = new MatrixCursor(cols);
         // The last path segment serves as both the display name and the data column.
         Object[] items = new Object[]{uri.getLastPathSegment(), "image/jpeg", uri.getLastPathSegment()};
-        matrixCursor.addRow(fileSize == 0L ? items : new Object[]{uri.getLastPathSegment(), Long.valueOf(fileSize), "image/jpeg", uri.getLastPathSegment()});
+        matrixCursor.addRow(fileSize == 0L ? items : new Object[]{uri.getLastPathSegment(), fileSize, "image/jpeg", uri.getLastPathSegment()});
         return matrixCursor;
     }
 

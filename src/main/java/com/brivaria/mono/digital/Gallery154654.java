@@ -482,7 +482,7 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
                 }
 
                 // Get the thumbnail and set layout parameters
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
@@ -665,7 +665,7 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
 
 		super.onDelayedAdLoad();
 
-        final LinearLayout mainLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout mainLayout = findViewById(R.id.contentAdLayout);
 
         AdLoader.loadAd(this, mainLayout);
 
@@ -763,7 +763,7 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
     	setToolbarTitle(R.string.Gallery154654_activity_title);
 
     	// Find the recycler view
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         // Set up the recycler view
         if (recyclerView != null) {
@@ -772,8 +772,8 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
        		Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
        		// Thumbnails start at a third of the shorter screen side, so the narrow axis fits
        		// three. On a 1080x1920 screen: min(360, 640) = 360, so 1080 / 360 = 3 columns.
-       		thumbnailSize = Math.min((int)display.getWidth()/3, (int)display.getHeight()/3);
-       		columnCount = (int)(display.getWidth()/thumbnailSize);
+       		thumbnailSize = Math.min(display.getWidth()/3, display.getHeight()/3);
+       		columnCount = display.getWidth()/thumbnailSize;
        		// Adds a column when the width is not an exact multiple of the first thumbnail size,
        		// so a partial cell becomes a full column. For example, 1000 / 333 gives 3 by integer
        		// division, but 3.003 as a double, so the count becomes 4.
@@ -807,7 +807,7 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
         }
 
         // Load ads
-        final LinearLayout mainLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        final LinearLayout mainLayout = findViewById(R.id.contentAdLayout);
         AdLoader.loadAd(this, mainLayout);
     }
 

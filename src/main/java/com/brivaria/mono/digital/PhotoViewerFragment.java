@@ -48,7 +48,7 @@ public class PhotoViewerFragment extends Fragment {
             imageLoader = ImageLoader.getInstance(getContext());
         }
         String path = args.getString(PATH);
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         // The grid's cached thumbnail shows until Glide has drawn the photo.
         Glide.with(this).load(Uri.parse("file:///android_asset/" + path)).placeholder(imageLoader.loadDrawable(path, null)).into(photo);
         getActivity().registerForContextMenu(photo);

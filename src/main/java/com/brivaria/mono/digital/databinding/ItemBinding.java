@@ -24,8 +24,8 @@ public class ItemBinding extends ViewDataBinding {
     protected ItemBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         itemRoot = (FrameLayout) root;
-        itemImage = (ImageView) root.findViewById(R.id.item_image);
-        itemTitle = (TextView) root.findViewById(R.id.item_title);
+        itemImage = root.findViewById(R.id.item_image);
+        itemTitle = root.findViewById(R.id.item_title);
     }
 
     public static ItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
