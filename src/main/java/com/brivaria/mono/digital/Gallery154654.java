@@ -239,8 +239,7 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
 
         // Get the name of the photo file
         if (photoFiles[position] != "") {
-            String assetPath = "Gallery154654/gallery_807784_697128_154654/" + photoFiles[position];
-            return assetPath;
+            return "Gallery154654/gallery_807784_697128_154654/" + photoFiles[position];
         }
 
         // This is the single "not available" value. Callers test for it by reference with !=.
@@ -555,9 +554,9 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
         final int position = item.getItemId();
     	Intent sendIntent = null;
 
-    	// -1 is NO_POSITION from the view holder, which means the item had no position when the
-    	// menu was built.
-    	if (position == -1) // Validate the position
+    	// NO_POSITION from the view holder means the item had no position when the menu was
+    	// built.
+    	if (position == RecyclerView.NO_POSITION) // Validate the position
     		return super.onContextItemSelected(item);
 
 
@@ -639,8 +638,7 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
                             // storage permission.
                             sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.brivaria.mono.digital.provider.FileAssetProvider/" + fullAssetPath));
 
-                            Intent chooserIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
-                            sendIntent = chooserIntent;
+                            sendIntent = Intent.createChooser(sendIntent, getString(R.string.share_using));
                         } else
                             sendIntent = null; // Reset send intent if file path is not available
                     }
@@ -673,9 +671,7 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
 
 	@Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean handled = super.onCreateOptionsMenu(menu);
-
-        return handled;
+        return super.onCreateOptionsMenu(menu);
     }
 
 	@Override
@@ -715,8 +711,7 @@ public class Gallery154654 extends AndromoActivity implements OnPhotoClickListen
 
 	@Override
     public String[] getParentClassNamesArray() {
-        Resources res = getResources();
-        return res.getStringArray(R.array.activity_000_classes);
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
 	@Override

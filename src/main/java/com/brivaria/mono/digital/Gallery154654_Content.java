@@ -95,7 +95,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 				File dir;
 				// Before API 8 there is no public Pictures directory getter, so the same folder is
 				// built by hand under external storage.
-				if (Build.VERSION.SDK_INT >= 8) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 					// use a subdirectory of the Pictures folder.
 					dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
 							File.separator + "One Punch Man");
@@ -148,7 +148,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 		int suffix = 0;
 		String filename = name + ext;
 		File file = new File(dirPath, filename);
-		while (file.exists() == true) {
+		while (file.exists()) {
 			++suffix;
 			filename = name + suffix + ext;
 			file = new File(dirPath, filename);
@@ -361,10 +361,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 			MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
 			if (item != null) {
 				item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-				if (item != null) {
-					item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-					item.setIcon(R.drawable.ic_share_black_24dp);
-				}
+				item.setIcon(R.drawable.ic_share_black_24dp);
 			}
 		}
 
@@ -563,9 +560,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 			if (intent != null) {
 				String title = getString(R.string.share_using);
 				// wrap the intent in a chooser
-				Intent chooser = Intent.createChooser(intent, title);
-
-				return chooser;
+				return Intent.createChooser(intent, title);
 			}
 		}
 
@@ -575,7 +570,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 	private void setWallpaper(int index) {
 		// Sets the wallpaper directly only before API 9 when no chooser is needed. Otherwise it
 		// exports a file and offers an "attach as" chooser.
-		if (Build.VERSION.SDK_INT < 9 && !WallpaperSupport.isChooserSupported()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperSupport.isChooserSupported()) {
 			if (wallpaperEnabled) {
 				String photopath = getPhotoPath(index);
 				if (photopath != "") {
@@ -589,7 +584,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 						// technically, there is no feedback from WallpaperManager as to when the wallpaper
 						// change has actually been completed. however, the registered receiver informs
 						// us by displaying a Toast that the wallpaper has changed.
-						String paramTitle = this.getActivityTitleForAnalytics();
+						this.getActivityTitleForAnalytics();
 					} catch (IOException ex) {
 						wallpaperPending = false;
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -633,7 +628,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 						chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
 						try {
-							String paramTitle = this.getActivityTitleForAnalytics();
+							this.getActivityTitleForAnalytics();
 
 							startActivity(chooserIntent);
 							return;
@@ -655,7 +650,7 @@ public class Gallery154654_Content extends AndromoActivity implements ViewPager.
 									// technically, there is no feedback from WallpaperManager as to when the wallpaper
 									// change has actually been completed. however, the registered receiver informs
 									// us by displaying a Toast that the wallpaper has changed.
-									String paramTitle = this.getActivityTitleForAnalytics();
+									this.getActivityTitleForAnalytics();
 								}
 							} catch (IOException ex1) {
 								wallpaperPending = false;
